@@ -1,0 +1,10 @@
+package com.solrara.androidutility;
+
+import android.os.Build;
+
+public class AndroidVersionUtility {
+
+    public static int GetAndroidSDKVersion() {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+}
