@@ -1,7 +1,7 @@
 package com.applovin.mediation.adapters.moloco
 
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters
-import com.moloco.sdk.adapter.MolocoPrivacy
+import com.moloco.sdk.publisher.privacy.MolocoPrivacy
 import com.moloco.sdk.adapter.applovin.Version
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 const val MOLOCO_MAX = "MOLOCO_SDK_MAX"
 
-val MOLOCO_MAX_VERSION: String = Version.getApplovinSdkVersion()
+val MOLOCO_MAX_VERSION: String = Version.applovinSdkVersion
 /**
  * Starts false; nothing shown sets it, so any reader sees false until other code flips it.
  */

@@ -11,6 +11,7 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.adapter.MaxAdViewAdapter
 import com.applovin.mediation.adapter.MaxAdapter
+import com.applovin.mediation.adapter.MaxAdapter.InitializationStatus
 import com.applovin.mediation.adapter.MaxAdapterError
 import com.applovin.mediation.adapter.MaxInterstitialAdapter
 import com.applovin.mediation.adapter.MaxNativeAdAdapter
@@ -420,7 +421,7 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
 
         Moloco.createNativeAd(
             adUnitId,
-            loadNativeAdCallback(
+            LoadNativeAd(
                 listener,
                 this,
                 adUnitId,
@@ -438,20 +439,20 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
         template: MolocoMediationAdapter.NativeAdTemplate,
         nativeAd: NativeAdForMediation,
     ): AdLoad.Listener =
-        nativeAdLoadListener(
+        NativeAdLoadListener(
             adapter = this,
             adFormatType = adFormatType,
             nativeAd = nativeAd,
             context = context,
-            nativeTemplate = template,
-            maxListener = listener,
+            template = template,
+            listener = listener,
         )
 
     /**
      * Registers itself as the Moloco interaction listener on construction, so impressions and
      * clicks are forwarded to MAX with a null extras bundle.
      */
-    private class MolocoMaxNativeAd(
+    internal class MolocoMaxNativeAd(
         private val molocoNativeAd: NativeAdForMediation,
         molocoToMaxNativeAdBuilder: MaxNativeAd.Builder,
         private val maxListener: MaxNativeAdAdapterListener,
@@ -562,6 +563,20 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
     }
 
     /**
+     * The click handler of the image media view: the click is reported on the asset that the view
+     * shows, the main image for MEDIUM and the icon for SMALL, and reaches MAX as a click.
+     */
+    private fun mediaViewClick(
+        template: NativeAdTemplate,
+        nativeAd: NativeAdForMediation,
+    ): () -> Unit = {
+        when (template) {
+            NativeAdTemplate.MEDIUM -> nativeAd.handleMainImageClick()
+            NativeAdTemplate.SMALL -> nativeAd.handleIconClick()
+        }
+    }
+
+    /**
      * Returns null when the URI is null or when building the view throws, so callers must allow
      * for no view.
      */
@@ -602,7 +617,7 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
 
         Moloco.createInterstitial(
             adUnitId,
-            loadInterstitialAdCallback(
+            LoadInterstitialAd(
                 listener,
                 this,
                 adUnitId,
@@ -639,7 +654,7 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
 
         Moloco.createRewardedInterstitial(
             adUnitId,
-            loadRewardedAdCallback(listener, this, adUnitId, adFormatType, activity),
+            LoadRewardedAd(listener, this, adUnitId, adFormatType, activity),
         )
     }
 
@@ -661,7 +676,7 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
     internal fun createFullscreenAdLoadListener(
         adFormatType: AdFormatType,
         listener: MaxAdapterListener,
-    ): AdLoad.Listener = fullscreenAdLoadListener(this, adFormatType, listener)
+    ): AdLoad.Listener = FullscreenAdLoadListener(this, adFormatType, listener)
 
     /**
      * One listener serves both fullscreen formats and dispatches on the MAX listener type. A

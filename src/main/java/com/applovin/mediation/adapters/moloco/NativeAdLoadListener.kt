@@ -18,7 +18,7 @@ import com.moloco.sdk.publisher.NativeAdForMediation
  * @param template Template type of ad
  * @param listener The AppLovin MAX native ad adapter listener
  */
-class NativeAdLoadListener(
+internal class NativeAdLoadListener(
     private val adapter: MolocoMediationAdapter,
     private val adFormatType: AdFormatType,
     private val nativeAd: NativeAdForMediation,
@@ -36,7 +36,7 @@ class NativeAdLoadListener(
         // already carries its assets.
         adapter.logger.adapter("${adFormatType.toTitlecase()} successfully loaded")
         // Prepare template view builder with assets for native ad
-        val adViewBuilder = adapter.prepareMaxNativeAdBuilder(nativeAd, context, template)
+        val adViewBuilder = with(adapter) { nativeAd.prepareMaxNativeAdBuilder(context, template) }
         // The wrapper holds the same nativeAd and the same MAX listener that this class notifies,
         // so later events refer to the ad that was loaded.
         val maxNativeAd = MolocoMediationAdapter.MolocoMaxNativeAd(nativeAd, adViewBuilder, listener)
