@@ -192,8 +192,8 @@ class NativeAdForMediation internal constructor(private val loader: AdLoader) : 
                     description = "A test creative of ad unit $unit"
                     sponsorText = "Test advertiser"
                     callToActionText = "Install"
-                    iconUri = "file:///$unit/icon.png"
-                    mainImageUri = "file:///$unit/main.png"
+                    iconUri = "creative://$unit/icon.png"
+                    mainImageUri = "creative://$unit/main.png"
                     rating = 4.5f
                     listener.onAdLoadSuccess(molocoAd)
                 }

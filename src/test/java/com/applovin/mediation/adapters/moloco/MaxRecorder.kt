@@ -6,9 +6,9 @@ import java.lang.reflect.Proxy
 
 /**
  * Plays the mediation host's listeners: every call on a listener made by [listener] is recorded
- * with its arguments, in order.
+ * with its arguments, in order, and handed to [onCall].
  */
-class MaxRecorder {
+class MaxRecorder(val onCall: (String, List<Any?>) -> Unit = { _, _ -> }) {
     val calls = mutableListOf<Pair<String, List<Any?>>>()
 
     val names get() = calls.map { it.first }
@@ -21,7 +21,10 @@ class MaxRecorder {
                 "toString" -> T::class.java.simpleName
                 "hashCode" -> System.identityHashCode(proxy)
                 "equals" -> proxy === args?.get(0)
-                else -> calls += method.name to args.orEmpty().toList()
+                else -> {
+                    calls += method.name to args.orEmpty().toList()
+                    onCall(method.name, args.orEmpty().toList())
+                }
             }.takeIf { method.returnType != Void.TYPE }
         } as T
 }
