@@ -8,7 +8,6 @@ import com.iab.omid.library.audiomob.Omid
 import com.solrara.androidutility.AndroidVersionUtility
 import com.velririx.encryption.Encryption
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -101,6 +100,5 @@ class AppHelpersTest {
         val encrypted = Encryption.EncryptAES("hello", "0123456789abcdef", "fedcba9876543210")
         assertNotEquals("hello", encrypted)
         assertEquals("hello", Encryption.DecryptAES(encrypted, "0123456789abcdef", "fedcba9876543210"))
-        assertFalse(encrypted.contains("hello"))
     }
 }

@@ -120,7 +120,7 @@ class MolocoMediationAdapterTest {
     }
 
     @Test
-    fun destroyEndsTheAdsThatTheSubAdaptersHold() {
+    fun destroyEndsTheAdsThatTheSubAdaptersHoldSoTheyFailToDisplay() {
         val banner = loadBanner(responseParameters("banner-unit"))!!
         activity.setContentView(banner)
         val listener = recorder.listener<MaxInterstitialAdapterListener>()
@@ -129,6 +129,8 @@ class MolocoMediationAdapterTest {
         adapter.onDestroy()
 
         assertNull(banner.parent)
+        activity.setContentView(banner)
+        assertEquals(MaxAdapterError.AD_NOT_READY.errorCode, errorArg("onAdViewAdDisplayFailed").errorCode)
         adapter.showInterstitialAd(responseParameters("interstitial-unit"), activity, listener)
         assertEquals(MaxAdapterError.AD_DISPLAY_FAILED, recorder.args("onInterstitialAdDisplayFailed")[0])
     }
