@@ -9,7 +9,6 @@ import com.evtavio.util.EvtavioSessionUtil
 import com.iab.omid.library.audiomob.Omid
 import com.mbridge.msdk.nativex.view.MBMediaView
 import com.mbridge.msdk.out.Campaign
-import com.mbridge.msdk.out.NativeListener
 import com.solrara.androidutility.AndroidVersionUtility
 import com.velririx.encryption.Encryption
 import org.junit.Test
