@@ -46,7 +46,7 @@ internal class LoadNativeAd(
                         listener.onNativeAdLoadFailed(MolocoMediationAdapter.toMaxErrorCode(adError))
                     } else {
                         // The load listener gets the same mediation object being loaded, so it
-                        // builds the view and records the impression on that ad.
+                        // builds the view for that ad.
                         adapter.nativeAdAdapter.loadAndShow(
                             adUnitId = adUnitId,
                             adFormatType = adFormatType,

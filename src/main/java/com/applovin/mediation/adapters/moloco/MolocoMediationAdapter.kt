@@ -470,12 +470,14 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
             maxListener.onNativeAdClicked(null)
         }
 
-        // Null entries in clickableViews are skipped. Every other view routes its clicks to
-        // Moloco's general click handler, and the method always returns true.
+        // MAX calls this when it renders the ad, so the impression is recorded here. Null entries
+        // in clickableViews are skipped. Every other view routes its clicks to Moloco's general
+        // click handler, and the method always returns true.
         override fun prepareForInteraction(
             clickableViews: List<View?>,
             container: ViewGroup,
         ): Boolean {
+            molocoNativeAd.handleImpression()
             clickableViews.forEach {
                 it?.setOnClickListener {
                     molocoNativeAd.handleGeneralAdClick()

@@ -42,8 +42,6 @@ internal class NativeAdLoadListener(
         val maxNativeAd = MolocoMediationAdapter.MolocoMaxNativeAd(nativeAd, adViewBuilder, listener)
         // Notify AppLovin MAX that the native ad has been loaded
         listener.onNativeAdLoaded(maxNativeAd,null)
-        // Record the impression on the Moloco native ad
-        nativeAd.handleImpression()
     }
     
     /**

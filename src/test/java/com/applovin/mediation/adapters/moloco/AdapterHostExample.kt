@@ -89,6 +89,8 @@ class AdapterHostExample {
                 adapter.loadNativeAd(responseParameters("native-$template-unit", "template" to template), activity, recorder.listener<MaxNativeAdAdapterListener>())
                 (recorder.calls.firstOrNull { it.first == "onNativeAdLoaded" }?.second?.get(0) as MaxNativeAd?)?.let {
                     println("  ad: title=${it.title}, body=${it.body}, call to action=${it.callToAction}, icon=${it.icon?.uri}, media view=${describe(it.mediaView)}")
+                    println("  host renders the ad")
+                    it.prepareForInteraction(emptyList(), FrameLayout(activity))
                     println("  host clicks the media view")
                     it.mediaView?.performClick()
                 }

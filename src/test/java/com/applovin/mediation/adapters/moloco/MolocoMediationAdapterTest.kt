@@ -107,6 +107,7 @@ class MolocoMediationAdapterTest {
     @Test
     fun nativeAdIsBuiltFromTheAssetsAndReportsImpressionAndClicks() {
         val nativeAd = loadNative("template" to "medium")!!
+        assertEquals(listOf("onNativeAdLoaded"), recorder.names)
         assertEquals("Test ad for native-unit", nativeAd.title)
         assertEquals("Install", nativeAd.callToAction)
         assertEquals("creative://native-unit/icon.png", nativeAd.icon.uri.toString())
