@@ -53,10 +53,10 @@ class FullscreenAdLoadListener(
         when (listener) {
             is MaxInterstitialAdapterListener -> {
                 // Moloco's error type is mapped to a MAX error code before it is handed to MAX.
-                listener.onInterstitialAdLoadFailed(MolocoMediationAdapter.toMaxErrorCode((molocoAdError.errorType)))
+                listener.onInterstitialAdLoadFailed(MolocoMediationAdapter.toMaxErrorCode(molocoAdError.errorType))
             }
             is MaxRewardedAdapterListener -> {
-                listener.onRewardedAdLoadFailed(MolocoMediationAdapter.toMaxErrorCode((molocoAdError.errorType)))
+                listener.onRewardedAdLoadFailed(MolocoMediationAdapter.toMaxErrorCode(molocoAdError.errorType))
             }
             else -> logError(MolocoMediationAdapter.UnexpectedListenerThrowable(listener))
         }

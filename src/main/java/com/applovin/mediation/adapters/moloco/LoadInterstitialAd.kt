@@ -22,7 +22,7 @@ internal class LoadInterstitialAd(
     private val adUnitId: String,
     private val adFormatType: AdFormatType,
     private val activity: Activity
-) : Function1<InterstitialAd?, Unit> {
+) : (InterstitialAd?) -> Unit {
     /**
      * The Moloco SDK calls this with the ad it created, or null if creation failed. Each path ends
      * in one of two outcomes: a load request or a single failure callback to the listener.
@@ -33,8 +33,7 @@ internal class LoadInterstitialAd(
             // If in official adapter mode, get a bid token and load the ad with it.
             if (adapter.officialMode) {
                 // Retrieve bidToken
-                Moloco.getBidToken(
-                ) { bidToken, adError ->
+                Moloco.getBidToken { bidToken, adError ->
                     if (adError != null) {
                         // In official mode the ad is never loaded without a token. A token error
                         // fails the load immediately, and this path writes no log line.

@@ -30,29 +30,28 @@ internal class LoadNativeAd(
      * The Moloco SDK calls this with the created native ad, or null. Each path ends in either a
      * load request or one failure callback.
      */
-    override fun invoke(mediation: NativeAdForMediation?) {
+    override fun invoke(nativeAd: NativeAdForMediation?) {
         // A null ad is reported as SDK_INVALID_CONFIGURATION because no specific error is
         // available.
-        if (mediation != null) {
+        if (nativeAd != null) {
             // Official mode fetches a bid token and tags the request MAX_OFFICIAL. Custom mode
             // sends no token and tags it CUSTOM.
             if (adapter.officialMode) {
                 // Retrieve bidToken
-                Moloco.getBidToken(
-                ) { bidToken, adError ->
+                Moloco.getBidToken { bidToken, adError ->
                     if (adError != null) {
                         // The token error is logged before MAX is told the load failed.
                         adapter.logger.adapter("${adFormatType.toTitlecase()} "+"Fetched bidToken with error: $adError")
                         listener.onNativeAdLoadFailed(MolocoMediationAdapter.toMaxErrorCode(adError))
                     } else {
-                        // The load listener gets the same mediation object being loaded, so it
+                        // The load listener gets the same native ad being loaded, so it
                         // builds the view for that ad.
                         adapter.nativeAdAdapter.loadAndShow(
                             adUnitId = adUnitId,
                             adFormatType = adFormatType,
-                            loadedAd = mediation,
+                            loadedAd = nativeAd,
                             context = activity,
-                            adLoadListener = adapter.createNativeAdLoadListener(activity, adFormatType, listener, template, mediation),
+                            adLoadListener = adapter.createNativeAdLoadListener(activity, adFormatType, listener, template, nativeAd),
                             mediationType = MediationType.MAX_OFFICIAL,
                             bidToken = bidToken
                         )
@@ -64,9 +63,9 @@ internal class LoadNativeAd(
                 adapter.nativeAdAdapter.loadAndShow(
                     adUnitId,
                     adFormatType,
-                    mediation,
+                    nativeAd,
                     activity,
-                    adapter.createNativeAdLoadListener(activity, adFormatType, listener, template, mediation),
+                    adapter.createNativeAdLoadListener(activity, adFormatType, listener, template, nativeAd),
                     MediationType.CUSTOM
                 )
             }

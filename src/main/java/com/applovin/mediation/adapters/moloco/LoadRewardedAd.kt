@@ -22,7 +22,7 @@ internal class LoadRewardedAd(
     private val adUnitId: String,
     private val adFormatType: AdFormatType,
     private val activity: Activity
-) : Function1<RewardedInterstitialAd?, Unit> {
+) : (RewardedInterstitialAd?) -> Unit {
     /**
      * The Moloco SDK calls this with the created rewarded ad, or null. Each path ends in either a
      * load request or one failure callback.
@@ -33,8 +33,7 @@ internal class LoadRewardedAd(
             if (adapter.officialMode) {
                 // The token arrives through a callback, so the load is started from inside it and
                 // may happen after invoke has returned.
-                Moloco.getBidToken(
-                ) { bidToken, adError ->
+                Moloco.getBidToken { bidToken, adError ->
                     if (adError != null) {
                         adapter.logger.adapter("${adFormatType.toTitlecase()} "+"Fetched bidToken with error: $adError")
                         // Without a token there is no load attempt; the token error is mapped to a

@@ -285,8 +285,7 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
         // A null banner comes from an unsupported format or from a create callback that produced
         // no banner; either way only the load failure is reported.
         if (bannerAd == null) {
-            val moloError = MolocoAdError.ErrorType.SDK_INVALID_CONFIGURATION
-            listener.onAdViewAdLoadFailed(toMaxErrorCode(moloError))
+            listener.onAdViewAdLoadFailed(toMaxErrorCode(MolocoAdError.ErrorType.SDK_INVALID_CONFIGURATION))
             return
         }
         if (officialMode) {

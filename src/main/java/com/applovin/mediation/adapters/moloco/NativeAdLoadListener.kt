@@ -52,6 +52,6 @@ internal class NativeAdLoadListener(
         // Failure does not touch nativeAd. No builder is prepared and no impression is recorded.
         adapter.logger.adapter("${adFormatType.toTitlecase()} " +"Failed to load with error: $molocoAdError")
         // Notify AppLovin MAX that the native ad failed to load
-        listener.onNativeAdLoadFailed(MolocoMediationAdapter.toMaxErrorCode((molocoAdError.errorType)))
+        listener.onNativeAdLoadFailed(MolocoMediationAdapter.toMaxErrorCode(molocoAdError.errorType))
     }
 }
