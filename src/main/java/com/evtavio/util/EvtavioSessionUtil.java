@@ -23,7 +23,7 @@ public class EvtavioSessionUtil {
      * Builds an OM session for a native audio ad whose impression is counted when audible; native
      * code owns both impression and media events.
      */
-    public static AdSession getNativeAdSession(Context applicationContext, String customReferenceData, String url, String parameters, String venderKey, String omsdkVersion) {
+    public static AdSession getNativeAdSession(Context applicationContext, String customReferenceData, String url, String parameters, String vendorKey, String omsdkVersion) {
         AdSessionConfiguration adSessionConfiguration =
                 AdSessionConfiguration.createAdSessionConfiguration(
                         CreativeType.AUDIO,
@@ -34,7 +34,7 @@ public class EvtavioSessionUtil {
 
         Partner partner = Partner.createPartner("Evtavio", omsdkVersion);
 
-        List<VerificationScriptResource> verificationScriptResources = getVerificationScriptResources(url, parameters, venderKey);
+        List<VerificationScriptResource> verificationScriptResources = getVerificationScriptResources(url, parameters, vendorKey);
 
         AdSessionContext adSessionContext =
                 AdSessionContext.createNativeAdSessionContext(
@@ -47,14 +47,14 @@ public class EvtavioSessionUtil {
         return AdSession.createAdSession(adSessionConfiguration, adSessionContext);
     }
 
-    private static List<VerificationScriptResource> getVerificationScriptResources(String url,String parameters, String venderKey) {
+    private static List<VerificationScriptResource> getVerificationScriptResources(String url,String parameters, String vendorKey) {
         VerificationScriptResource verificationScriptResource = null;
-        // A null or empty parameter string picks the form without the vendor key, so venderKey is
+        // A null or empty parameter string picks the form without the vendor key, so vendorKey is
         // read only when parameters are present.
         if(parameters == null || parameters.isEmpty()) {
             verificationScriptResource = VerificationScriptResource.createVerificationScriptResourceWithoutParameters(getURL(url));
         }else{
-            verificationScriptResource = VerificationScriptResource.createVerificationScriptResourceWithParameters(venderKey, getURL(url), parameters);
+            verificationScriptResource = VerificationScriptResource.createVerificationScriptResourceWithParameters(vendorKey, getURL(url), parameters);
         }
         // Every session gets exactly one verification resource.
         return Collections.singletonList(verificationScriptResource);

@@ -5,6 +5,6 @@ import android.os.Build;
 public class AndroidVersionUtility {
 
     public static int GetAndroidSDKVersion() {
-        return android.os.Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
 }

@@ -33,15 +33,15 @@ public class Encryption {
 
         byte[] encryptedBytes = Encrypt(plainBytes, key, iv);
 
-        byte[] publicKeyBytes = android.util.Base64.decode(publicKeyBase64, android.util.Base64.NO_WRAP);
+        byte[] publicKeyBytes = Base64.decode(publicKeyBase64, Base64.NO_WRAP);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(publicKeyBytes));
 
         byte[] encryptedKeyBytes = EncryptRSA(key.getEncoded(), publicKey);
 
-        String encodedText = android.util.Base64.encodeToString(encryptedBytes, android.util.Base64.NO_WRAP);
-        String encodedKey = android.util.Base64.encodeToString(encryptedKeyBytes, android.util.Base64.NO_WRAP);
-        String encodedIV = android.util.Base64.encodeToString(iv, android.util.Base64.NO_WRAP);
+        String encodedText = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
+        String encodedKey = Base64.encodeToString(encryptedKeyBytes, Base64.NO_WRAP);
+        String encodedIV = Base64.encodeToString(iv, Base64.NO_WRAP);
 
         return encodedText + "--" + encodedKey + "--" + encodedIV;
     }
@@ -66,7 +66,7 @@ public class Encryption {
 
     public static String DecryptResponse(String response, SecretKey encryptionKey) throws Exception {
         String[] split = response.split("--");
-        return Decrypt(android.util.Base64.decode(split[0], android.util.Base64.NO_WRAP), encryptionKey, android.util.Base64.decode(split[1], android.util.Base64.NO_WRAP));
+        return Decrypt(Base64.decode(split[0], Base64.NO_WRAP), encryptionKey, Base64.decode(split[1], Base64.NO_WRAP));
     }
 
     public static String Decrypt(byte[] cipherText, SecretKey encryptionKey, byte[] iv) throws Exception {
