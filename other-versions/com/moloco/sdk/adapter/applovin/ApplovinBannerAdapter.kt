@@ -53,7 +53,7 @@ internal class ApplovinBannerAdapter(
         if (bannerAd == null) {
             with(ApplovinCallbacks.Extensions) { listener.onAdLoadFailed(MaxAdapterError.INVALID_CONFIGURATION) }
         } else {
-            val bidToken = applovinSdk.userIdentifier
+            val userIdentifier = applovinSdk.userIdentifier
 
             // The show listener is attached before loadAd so no show event fired during or just
             // after load is missed.
@@ -62,7 +62,7 @@ internal class ApplovinBannerAdapter(
                 activity,
                 adFormatType,
                 placementId,
-                bidToken,
+                userIdentifier,
                 MOLOCO_MAX,
                 MOLOCO_MAX_VERSION,
                 ApplovinCallbacks.createLoadListener(logger, listener, adFormatType, bannerAd),

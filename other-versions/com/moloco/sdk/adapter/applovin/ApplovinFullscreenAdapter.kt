@@ -6,6 +6,7 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.adapter.MaxAdapterError
 import com.applovin.mediation.adapter.listeners.MaxAdapterListener
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters
+import com.applovin.mediation.adapters.moloco.MOLOCO_MAX
 import com.applovin.mediation.adapters.moloco.MOLOCO_MAX_VERSION
 import com.applovin.mediation.adapters.moloco.setPrivacy
 import com.applovin.sdk.AppLovinSdk
@@ -61,7 +62,7 @@ internal class ApplovinFullscreenAdapter(
                 adFormatType = adFormatType,
                 appKey = molocoAdUnitId,
                 userIdentifier = applovinSdk.userIdentifier,
-                mediator = "MOLOCO_SDK_MAX",
+                mediator = MOLOCO_MAX,
                 mediatorVersion = MOLOCO_MAX_VERSION,
                 adLoadListener = ApplovinCallbacks.createLoadListener(logger, listener, adFormatType)
             )
